@@ -12,7 +12,7 @@ public class HoleCards
 
     public HoleCards( HoleCards other )
     {
-        this( other.getHigh(), other.getLow() );
+        this( other.getHighCard(), other.getLowCard() );
     }
 
     /**
@@ -22,13 +22,13 @@ public class HoleCards
     {
         if( card0.compareInDeck( card1 ) < 0 )
         {
-            setHigh( card1 );
-            setLow( card0 );
+            setHighCard( card1 );
+            setLowCard( card0 );
         }
         else
         {
-            setHigh( card0 );
-            setLow( card1 );
+            setHighCard( card0 );
+            setLowCard( card1 );
         }
     }
 
@@ -41,36 +41,36 @@ public class HoleCards
         return ( high.getRankNumber() - low.getRankNumber() - 1 );
     }
 
-    public Card getHigh()
+    public Card getHighCard()
     {
         return high;
     }
 
-    public int getHighIndex()
+    public int getHighCardIndex()
     {
         return highIndex;
     }
 
-    public Card getLow()
+    public Card getLowCard()
     {
         return low;
     }
 
-    public int getLowIndex()
+    public int getLowCardIndex()
     {
         return lowIndex;
     }
 
     /**
-     * The index is stored alongside the card so getHighIndex does not recompute it.
+     * The index is stored alongside the card so getHighCardIndex does not recompute it.
      */
-    public void setHigh( Card card )
+    public void setHighCard( Card card )
     {
         high = card;
         highIndex = high.getIndex();
     }
 
-    public void setLow( Card card )
+    public void setLowCard( Card card )
     {
         low = card;
         lowIndex = low.getIndex();
@@ -82,9 +82,9 @@ public class HoleCards
      */
     public void setFromString( final String cardNames )
     {
-        this.setHigh(
+        this.setHighCard(
             StandardCard.fromChars( high.getRankChar(), cardNames.charAt( 0 ) ) );
-        this.setLow(
+        this.setLowCard(
             StandardCard.fromChars( low.getRankChar(), cardNames.charAt( 1 ) ) );
     }
 
@@ -110,10 +110,10 @@ public class HoleCards
 
         HoleCards otherHoleCards = (HoleCards) other;
 
-        if( !this.high.isSameCard( otherHoleCards.getHigh() ) )
+        if( !this.high.isSameCard( otherHoleCards.getHighCard() ) )
             return false;
 
-        if( !this.low.isSameCard( otherHoleCards.getLow() ) )
+        if( !this.low.isSameCard( otherHoleCards.getLowCard() ) )
             return false;
 
         return true;

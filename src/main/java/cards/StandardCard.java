@@ -8,7 +8,7 @@ public class StandardCard implements Card
     /**
      * Holds one shared instance per card, so of() returns the same object for equal rank and suit.
      */
-    private static collection.SparseStore<Card> cache;
+    private static android.util.SparseArray<Card> cache;
 
     protected final int rank;
 
@@ -111,13 +111,15 @@ public class StandardCard implements Card
         final int suitNumber )
     {
         if( cache == null )
-            cache = new collection.SparseStore<>( 52 );
+            cache = new android.util.SparseArray<>( 52 );
 
         final int cardIndex = indexOf( rankNumber, suitNumber );
 
         Card card = cache.get( cardIndex );
 
-        if( card == null )
+        // A suit outside 1..4 gives the index of a card of the next or previous rank, so the
+        // cached card must match the suit too; the constructor then rejects the bad suit.
+        if( card == null || card.getSuitNumber() != suitNumber )
         {
             card = new StandardCard( rankNumber, suitNumber );
 

@@ -12,7 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -107,13 +109,13 @@ public final class ColorResources
             return csl;
         }
 
-        return content.ContextColors.getColorStateList( context, resId );
+        return ContextCompat.getColorStateList( context, resId );
     }
 
     public static Drawable getDrawable( final Context context,
                                         final int resId )
     {
-        return n0_2.h().j( context, resId );
+        return AppCompatResources.getDrawable( context, resId );
     }
 
     private static TypedValue getTypedValue()
@@ -142,7 +144,7 @@ public final class ColorResources
 
         try
         {
-            return res.ColorStateListXml.createFromXml( r, xml, context.getTheme() );
+            return ColorStateListInflaterCompat.createFromXml( r, xml, context.getTheme() );
         }
         catch( Exception e )
         {

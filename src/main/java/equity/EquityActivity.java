@@ -109,7 +109,7 @@ public class EquityActivity extends AppCompatActivity {
     preSelectedCards.addAll(riverButton.getCards());
 
     // take pocket cards from the list
-    int count = playerList.getChildCount();
+    int count = playerList.getCount();
     // Starts at 1 to skip the header view.
     for (int i = 1; i < count; i++) {
       PlayerSlot playerSlot = (PlayerSlot) playerList.getItemAtPosition(i);
@@ -119,8 +119,8 @@ public class EquityActivity extends AppCompatActivity {
         // nothing.
         if (rangeValue.size() == 1) {
           HoleCards range = rangeValue.first();
-          preSelectedCards.add(new ParcelableCard(range.getLow()));
-          preSelectedCards.add(new ParcelableCard(range.getHigh()));
+          preSelectedCards.add(new ParcelableCard(range.getLowCard()));
+          preSelectedCards.add(new ParcelableCard(range.getHighCard()));
         }
       } catch (Throwable e) {
       } // ok, no pre-selected cards
@@ -184,7 +184,7 @@ public class EquityActivity extends AppCompatActivity {
    */
   private boolean startCalculation() {
     // check ranges, must parse for all non-empty players
-    int count = playerList.getChildCount();
+    int count = playerList.getCount();
 
     // Empty ranges are added too, so entry k matches player k+1; updateResults reads
     // result.getEquity(i - 1) for list position i.
@@ -361,7 +361,7 @@ public class EquityActivity extends AppCompatActivity {
           }
         });
 
-    z().s(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     View header = View.inflate(this, R.layout.playerlist_header, null);
 
@@ -512,7 +512,7 @@ public class EquityActivity extends AppCompatActivity {
       } else {
         activityRef.get().calculateButton.setChecked(true);
       }
-      int count = activityRef.get().playerList.getChildCount();
+      int count = activityRef.get().playerList.getCount();
       for (int i = 1; i < count; i++) {
         PlayerSlot ps = (PlayerSlot) activityRef.get().playerList.getItemAtPosition(i);
 
@@ -590,7 +590,7 @@ public class EquityActivity extends AppCompatActivity {
     @Override
     protected void onPreExecute() {
       // Clears old equities before the new run, skipping the header at position 0.
-      int count = activityRef.get().playerList.getChildCount();
+      int count = activityRef.get().playerList.getCount();
       for (int i = 1; i < count; i++) {
         PlayerSlot ps = (PlayerSlot) activityRef.get().playerList.getItemAtPosition(i);
         ps.setEquity("");
@@ -614,7 +614,7 @@ public class EquityActivity extends AppCompatActivity {
       // track
       FragmentTracker.track(
           activityRef.get(),
-          activityRef.get().playerList.getChildCount() - 1,
+          activityRef.get().playerList.getCount() - 1,
           eventName.toString(),
           boardCardsString.toString());
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.xw;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Holds the callbacks even while no controller is attached, so callbacks set first still reach a

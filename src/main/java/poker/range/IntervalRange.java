@@ -15,7 +15,7 @@ public class IntervalRange implements HandRange {
         // Both ends must be the same kind: both RangeText with matching suits per card, or both
         // HoldingHand with the same hand type.
         if(start instanceof RangeText && end instanceof RangeText) {
-            if (((RangeText) start).getFirstCard().getSuit() != ((RangeText) end).getFirstCard().getSuit() || ((RangeText) start).getSecondCard().getSuit() != ((RangeText) end).getSecondCard().getSuit())
+            if (((RangeText) start).getFirstCard().getSuitNumber() != ((RangeText) end).getFirstCard().getSuitNumber() || ((RangeText) start).getSecondCard().getSuitNumber() != ((RangeText) end).getSecondCard().getSuitNumber())
                 throw new RangeException("Interval start end end do not have the same suits");
         } else if(start instanceof HoldingHand && end instanceof HoldingHand){
             if(((HoldingHand) start).getHandType() != ((HoldingHand) end).getHandType())
@@ -38,7 +38,7 @@ public class IntervalRange implements HandRange {
 
         // h and k still hold the arguments in their given order. Order does not matter for this
         // check.
-        if (h.getGap() == k.getGap() || h.getHighCard().hasSameRank(k.getHighCard()))
+        if (h.getGap() == k.getGap() || h.getHighCard().compareTo(k.getHighCard()) == 0)
             return;
 
         throw new RangeException("Interval start and end do not have the same gap or highcard");
@@ -57,7 +57,7 @@ public class IntervalRange implements HandRange {
         // the low card steps down.
         if(start.first().getGap() == end.first().getGap()){
             for(HoleCards h : start.toList()) {
-                while(h.getHighCard().getRank() > end.first().getHighCard().getRank()){
+                while(h.getHighCard().getRankNumber() > end.first().getHighCard().getRankNumber()){
                     // A copy is added because h is changed in place right after.
                     handList.add(new HoleCards(h));
                     h.setHighCard(h.getHighCard().lowerRank());
@@ -67,7 +67,7 @@ public class IntervalRange implements HandRange {
             }
         } else {
             for(HoleCards h : start.toList()) {
-                while(h.getLowCard().getRank() > end.first().getLowCard().getRank()){
+                while(h.getLowCard().getRankNumber() > end.first().getLowCard().getRankNumber()){
                     handList.add(new HoleCards(h));
                     h.setLowCard(h.getLowCard().lowerRank());
                 }
@@ -87,7 +87,7 @@ public class IntervalRange implements HandRange {
     public int size() {
         // The count is low-card steps times combos per hand. Low ranks 11 and 8 give 4 steps, and
         // with 4 combos each that is 16. This relies on the swap having made start the higher end.
-        return (start.first().getLowCard().getRank() - end.first().getLowCard().getRank()+1) * start.size();
+        return (start.first().getLowCard().getRankNumber() - end.first().getLowCard().getRankNumber()+1) * start.size();
     }
 
     @Override

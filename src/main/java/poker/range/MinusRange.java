@@ -62,7 +62,7 @@ public class MinusRange implements HandRange {
     public int size() {
         // Counts low-card steps down to the two's rank, inclusive. A low card three ranks above
         // the two gives 4 per base hand.
-        return (baseRange.first().getLowCard().getRank() - StandardCard.twoOfSpades().getRank() + 1) * baseRange.size();
+        return (baseRange.first().getLowCard().getRankNumber() - StandardCard.twoOfSpades().getRankNumber() + 1) * baseRange.size();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PlusRange implements HandRange {
             }
         } else {
             for(HoleCards h : baseRange.toList())
-                while(h.getLowCard().getRank() < h.getHighCard().getRank()){
+                while(h.getLowCard().getRankNumber() < h.getHighCard().getRankNumber()){
                     plusRange.add(new HoleCards(h));
                     h.setLowCard(h.getLowCard().higherRank());
                 }
@@ -65,7 +65,7 @@ public class PlusRange implements HandRange {
         HoleCards h = baseRange.first();
 
         if(h.getGap() <= 0)
-            return (StandardCard.aceOfClubs().getRank() - h.getHighCard().getRank() + 1) * baseRange.size();
+            return (StandardCard.aceOfClubs().getRankNumber() - h.getHighCard().getRankNumber() + 1) * baseRange.size();
         else
             return (h.getGap() + 1) * baseRange.size();
     }
