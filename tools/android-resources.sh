@@ -15,12 +15,12 @@ unpack() { # $1 folder of AARs, $2 where the classes go
     dir=$t/unpacked/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir"
-      unzip -qo "$aar" -d "$dir"
+      (cd "$dir" && jar xf "$aar")
       # aapt 1 rejects the <id name="x"/> shorthand.
       [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*/values*' \
         -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     fi
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && (cd "$2" && jar xf "$dir/classes.jar")
     if [ -d "$dir/res" ] && [ -f "$dir/R.txt" ] && [ "$2" = "$t/classes" ]; then
       res_dirs+=(-S "$dir/res")
       packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
