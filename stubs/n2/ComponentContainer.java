@@ -5,7 +5,6 @@ package n2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -18,7 +17,6 @@ public final class ComponentContainer implements e_2 {
   private final List<Object> instances;
   // Each component is built once, on first use.
   private final Map<d_2<?>, Object> built = new IdentityHashMap<>();
-  private final Set<d_2<?>> building = new HashSet<>();
 
   /**
    * A given instance serves a(type) for every type it is an instance of, unless a single
@@ -83,14 +81,7 @@ public final class ComponentContainer implements e_2 {
 
   private synchronized Object get(d_2<?> component) {
     if (!built.containsKey(component)) {
-      if (!building.add(component)) {
-        throw new IllegalStateException("Dependency cycle at " + component.type.getName());
-      }
-      try {
-        built.put(component, component.factory.a(this));
-      } finally {
-        building.remove(component);
-      }
+      built.put(component, component.factory.a(this));
     }
     return built.get(component);
   }

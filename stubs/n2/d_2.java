@@ -5,7 +5,6 @@ package n2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public final class d_2<T> {
 
@@ -23,7 +22,6 @@ public final class d_2<T> {
 
   /** A component that is always the given instance; it joins the set of all of its type. */
   public static <T> d_2<T> g(T instance, Class<T> type) {
-    Objects.requireNonNull(instance, "instance");
     return h(type).e(container -> instance).c();
   }
 
@@ -44,27 +42,24 @@ public final class d_2<T> {
     private h_2 factory;
 
     private Builder(Class<T> type, boolean intoSet) {
-      this.type = Objects.requireNonNull(type, "type");
+      this.type = type;
       this.intoSet = intoSet;
     }
 
     /** Adds a dependency. */
     public Builder<T> b(q_2 dependency) {
-      dependencies.add(Objects.requireNonNull(dependency, "dependency"));
+      dependencies.add(dependency);
       return this;
     }
 
     /** Sets the factory. */
     public Builder<T> e(h_2 factory) {
-      this.factory = Objects.requireNonNull(factory, "factory");
+      this.factory = factory;
       return this;
     }
 
-    /** Builds the component; a factory is required. */
+    /** Builds the component. */
     public d_2<T> c() {
-      if (factory == null) {
-        throw new IllegalStateException("Missing factory for " + type.getName());
-      }
       return new d_2<>(type, intoSet, dependencies, factory);
     }
   }

@@ -1,15 +1,13 @@
 // Stand-in for the component framework's dependency declaration (outside code, not bundled).
 package n2;
 
-import java.util.Objects;
-
 public final class q_2 {
 
   final Class<?> type;
   final boolean set;
 
   private q_2(Class<?> type, boolean set) {
-    this.type = Objects.requireNonNull(type, "type");
+    this.type = type;
     this.set = set;
   }
 

@@ -23,9 +23,6 @@ public final class LibraryRegistry {
 
   /** Adds a library; registering an equal one again changes nothing. */
   public void register(LibraryVersion library) {
-    if (library == null) {
-      throw new NullPointerException("library may not be null");
-    }
     synchronized (libraries) {
       libraries.add(library);
     }

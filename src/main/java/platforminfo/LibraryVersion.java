@@ -10,9 +10,6 @@ public final class LibraryVersion {
   private final String version;
 
   private LibraryVersion(String name, String version) {
-    if (name == null || version == null) {
-      throw new NullPointerException("name and version may not be null");
-    }
     this.name = name;
     this.version = version;
   }
@@ -41,10 +38,5 @@ public final class LibraryVersion {
   @Override
   public int hashCode() {
     return name.hashCode() * 31 + version.hashCode();
-  }
-
-  @Override
-  public String toString() {
-    return name + '/' + version;
   }
 }
