@@ -2,6 +2,7 @@ package calculation;
 
 import cards.Card;
 import cards.CardDealer;
+import cards.ParcelableCard;
 import poker.range.UnionRange;
 
 import java.util.Arrays;
@@ -61,21 +62,22 @@ public class EquityCalculator {
   }
 
   /**
-   * A dealer that keeps the given cards in their slots and deals the others. The given cards go in
-   * as the set to leave out, since the dealer would otherwise deal them again.
+   * A dealer that keeps the given cards in their slots and deals the others from the rest of the
+   * deck.
    */
   private static CardDealer dealerFor(List<Card> board) {
-    HashSet<Card> given = new HashSet<Card>(board);
+    HashSet<Card> available = new HashSet<Card>(ParcelableCard.fullDeck(true));
+    available.removeAll(board);
     switch (board.size()) {
       case 0:
-        return new CardDealer(given);
+        return new CardDealer(available);
       case 3:
-        return new CardDealer(given, board.get(0), board.get(1), board.get(2));
+        return new CardDealer(available, board.get(0), board.get(1), board.get(2));
       case 4:
-        return new CardDealer(given, board.get(0), board.get(1), board.get(2), board.get(3));
+        return new CardDealer(available, board.get(0), board.get(1), board.get(2), board.get(3));
       case 5:
         return new CardDealer(
-            given, board.get(0), board.get(1), board.get(2), board.get(3), board.get(4));
+            available, board.get(0), board.get(1), board.get(2), board.get(3), board.get(4));
       default:
         throw new IllegalArgumentException("A board has 0, 3, 4 or 5 cards, not " + board.size());
     }

@@ -75,11 +75,11 @@ public class CardDealer
 
         dealCount = 0;
 
-        // one bit per card, all 52 cards set
-        availableMask = 4503599627370495L;
+        // one bit per card, set for each available card
+        availableMask = 0L;
 
         for( final Card card : availableCards )
-            availableMask &= ~( 1L << card.getIndex() );
+            availableMask |= 1L << card.getIndex();
     }
 
     /**

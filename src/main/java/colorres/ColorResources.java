@@ -152,6 +152,10 @@ public final class ColorResources
                 "Failed to inflate ColorStateList, leaving it to the framework", e );
             return null;
         }
+        finally
+        {
+            xml.close();
+        }
     }
 
     private static boolean isColorResource( Context context, int resId )

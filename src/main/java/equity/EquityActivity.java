@@ -507,6 +507,11 @@ public class EquityActivity extends AppCompatActivity {
       // Detached (between configuration-change instances or after onDestroy); results are dropped.
       if (activityRef == null) return;
 
+      // A task stopped before its calculator was built has no result.
+      if (result == null) {
+        activityRef.get().calculateButton.setChecked(false);
+        return;
+      }
       if (result.getState() == CalculationState.FINISHED) {
         activityRef.get().calculateButton.setChecked(false);
       } else {
@@ -535,7 +540,8 @@ public class EquityActivity extends AppCompatActivity {
      * onPostExecute.
      */
     public void stop() {
-      equityCalculator.stop();
+      // Null until doInBackground has built the calculator.
+      if (equityCalculator != null) equityCalculator.stop();
       cancel(true);
     }
 

@@ -23,10 +23,10 @@ public class CardsTest
     @Test
     public void dealerCompletesTheFlopWithFreeCardsOnly()
     {
-        // Every card is in use, the flop (the three twos) too, but three aces; Ad is in use too.
-        Set<Card> leftOut = new HashSet<Card>( ParcelableCard.fullDeck( true ) );
-        leftOut.removeAll( Arrays.asList( card( "As" ), card( "Ah" ), card( "Ad" ) ) );
-        CardDealer dealer = new CardDealer( leftOut, card( "2s" ), card( "2h" ), card( "2d" ) );
+        // Three aces are available, but Ad is in use by a hand.
+        Set<Card> available = new HashSet<Card>(
+            Arrays.asList( card( "As" ), card( "Ah" ), card( "Ad" ) ) );
+        CardDealer dealer = new CardDealer( available, card( "2s" ), card( "2h" ), card( "2d" ) );
         Set<Integer> free = new HashSet<Integer>(
             Arrays.asList( card( "As" ).getIndex(), card( "Ah" ).getIndex() ) );
 

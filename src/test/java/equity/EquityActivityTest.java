@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import players.PlayerListAdapter;
 import players.PlayerSlot;
@@ -178,6 +179,27 @@ public class EquityActivityTest {
     assertEquals("KK", player(2).getRange());
     assertEquals(equity, player(1).getEquity());
     assertEquals(3, ((CardButton) activity.findViewById(R.id.btnSelectFlop)).getCards().size());
+  }
+
+  @Test
+  public void stopBeforeTheCalculatorIsBuiltUnchecksTheToggle() {
+    ShadowPausedAsyncTask.overrideExecutor(work -> {});
+    enterRange(1, "AA");
+    ToggleButton toggle = calculate();
+    assertTrue(toggle.isChecked());
+    toggle.performClick();
+    idle();
+    assertFalse(toggle.isChecked());
+  }
+
+  @Test
+  public void cardButtonWithLiteralTextShowsItWhileEmpty() {
+    CardButton button =
+        new CardButton(
+            activity,
+            Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Board").build());
+    button.layout(0, 0, 200, 40);
+    assertEquals("Board", button.getText().toString());
   }
 
   @Test

@@ -50,7 +50,7 @@ public class RemoteProxy implements IInterface{
             this.remote.transact(code, parcel, reply, 0);
             // Rethrows an exception that the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // The caller never receives the reply on failure, so it is recycled here. On success
             // the caller owns the reply and must recycle it.
             reply.recycle();

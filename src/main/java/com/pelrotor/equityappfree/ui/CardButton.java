@@ -33,7 +33,8 @@ public class CardButton extends Button {
 		// Store the original text 
 		int resid = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
 		// The XML android:text is kept so it can be restored whenever the card list becomes empty.
-		emptyText = context.getResources().getText(resid); 
+		// Literal text or no text has no resource id; the text set from the XML is kept then.
+		emptyText = resid != 0 ? context.getResources().getText(resid) : getText();
 
 		this.cards = new ArrayList<ParcelableCard>(1);
 	}

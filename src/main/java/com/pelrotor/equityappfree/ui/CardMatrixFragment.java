@@ -76,7 +76,8 @@ public class CardMatrixFragment extends Fragment {
 			ArrayList<ParcelableCard> deadCards = getArguments().getParcelableArrayList(EXTRA_DEAD_CARDS);
 
 			List<ParcelableCard> deck = ParcelableCard.fullDeck(false);
-			adapter = new CardSelectionAdapter<ParcelableCard>(getActivity(), R.layout.card_item, n, deck, presetCards, deadCards);
+			// The retained adapter outlives this activity, so it holds the application context.
+			adapter = new CardSelectionAdapter<ParcelableCard>(getActivity().getApplicationContext(), R.layout.card_item, n, deck, presetCards, deadCards);
 		}
 
 		cardGrid.setAdapter(adapter);

@@ -207,7 +207,8 @@ public class RangeInputFragment extends Fragment {
 						if (s == e && s > 0) {
 							rangeInput.getText().delete(s - 1, s);
 						} else {
-							rangeInput.getText().delete(s, e);
+							// Min and max handle a backwards selection, where start is past end.
+							rangeInput.getText().delete(Math.min(s, e), Math.max(s, e));
 						}
 
 						// Abort so that the following code isn't executed

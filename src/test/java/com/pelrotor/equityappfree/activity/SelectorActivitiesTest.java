@@ -2,6 +2,7 @@ package com.pelrotor.equityappfree.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import cards.StandardCard;
 
 import com.pelrotor.equityappfree.R;
 import com.pelrotor.equityappfree.ui.CardButton;
+import com.pelrotor.equityappfree.ui.CardMatrixFragment;
 
 import equity.EquityActivity;
 
@@ -84,8 +86,11 @@ public class SelectorActivitiesTest {
 		tap(grid, "3s");
 		tap(grid, "9d");
 
+		BoardSelectorActivity before = c.get();
 		c.recreate();
 		idle();
+		CardMatrixFragment f = (CardMatrixFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		assertNotSame(before, f.getAdapter().getContext());
 		grid = c.get().findViewById(R.id.cardGrid);
 		tap(grid, "Qc");
 		tap(grid, "5h");
@@ -115,6 +120,12 @@ public class SelectorActivitiesTest {
 		assertEquals(range.getResources().getColor(R.color.holo_red_dark), input.getCurrentTextColor());
 		range.findViewById(R.id.btnConfirm).performClick();
 		assertFalse(range.isFinishing());
+
+		input.setSelection(6, 4);
+		keys.onRelease(67);
+		assertEquals("AKs+", input.getText().toString());
+		keys.onRelease(55);
+		keys.onRelease(9);
 
 		keys.onRelease(67);
 		keys.onRelease(67);
