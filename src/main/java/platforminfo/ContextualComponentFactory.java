@@ -2,8 +2,8 @@ package platforminfo;
 
 import android.content.Context;
 
-import n2.e_2;
-import n2.h_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import platforminfo.LibraryComponents.ContextExtractor;
 
@@ -11,22 +11,23 @@ import platforminfo.LibraryComponents.ContextExtractor;
  * Builds a LibraryVersion whose version is read from the container's Context when the factory is
  * invoked.
  */
-final class ContextualComponentFactory implements h_2 {
+final class ContextualComponentFactory implements ComponentFactory<LibraryVersion> {
 
   private final String name;
-  private final ContextExtractor contextExtractor;
+  private final ContextExtractor<Context> contextExtractor;
 
-  private ContextualComponentFactory(String name, ContextExtractor contextExtractor) {
+  private ContextualComponentFactory(String name, ContextExtractor<Context> contextExtractor) {
     this.name = name;
     this.contextExtractor = contextExtractor;
   }
 
-  public static h_2 create(String name, ContextExtractor contextExtractor) {
+  public static ComponentFactory<LibraryVersion> create(
+      String name, ContextExtractor<Context> contextExtractor) {
     return new ContextualComponentFactory(name, contextExtractor);
   }
 
   @Override
-  public Object a(e_2 container) {
-    return LibraryVersion.create(name, contextExtractor.extract(container.a(Context.class)));
+  public LibraryVersion create(ComponentContainer container) {
+    return LibraryVersion.create(name, contextExtractor.extract(container.get(Context.class)));
   }
 }

@@ -2,26 +2,26 @@ package platforminfo;
 
 import java.util.Set;
 
-import n2.e_2;
-import n2.h_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Single shared factory. It builds the provider from every LibraryVersion the container holds,
  * plus the global registry.
  */
-final class LibraryVersionFactory implements h_2 {
+final class LibraryVersionFactory implements ComponentFactory<PlatformInfoProvider> {
 
   private static final LibraryVersionFactory INSTANCE = new LibraryVersionFactory();
 
   private LibraryVersionFactory() {}
 
-  public static h_2 getInstance() {
+  public static ComponentFactory<PlatformInfoProvider> getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public Object a(e_2 container) {
-    Set<LibraryVersion> libraries = container.b(LibraryVersion.class);
+  public PlatformInfoProvider create(ComponentContainer container) {
+    Set<LibraryVersion> libraries = container.setOf(LibraryVersion.class);
     return new LibraryVersionProvider(libraries, LibraryRegistry.getInstance());
   }
 }

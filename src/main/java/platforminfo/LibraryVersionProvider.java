@@ -3,8 +3,8 @@ package platforminfo;
 import java.util.Iterator;
 import java.util.Set;
 
-import n2.d_2;
-import n2.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionProvider implements PlatformInfoProvider {
 
@@ -18,11 +18,11 @@ public class LibraryVersionProvider implements PlatformInfoProvider {
     this.registry = registry;
   }
 
-  public static d_2<PlatformInfoProvider> component() {
-    return d_2.a(PlatformInfoProvider.class)
-        .b(q_2.i(LibraryVersion.class))
-        .e(LibraryVersionFactory.getInstance())
-        .c();
+  public static Component<PlatformInfoProvider> component() {
+    return Component.builder(PlatformInfoProvider.class)
+        .add(Dependency.setOf(LibraryVersion.class))
+        .factory(LibraryVersionFactory.getInstance())
+        .build();
   }
 
   /**

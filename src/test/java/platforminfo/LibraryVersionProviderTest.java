@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import java.util.Arrays;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 
-import n2.ComponentContainer;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +26,11 @@ public class LibraryVersionProviderTest {
   }
 
   private PlatformInfoProvider provider() {
-    return new ComponentContainer(Arrays.asList(
+    return new ComponentRuntime(Runnable::run, Collections.emptyList(),
             LibraryComponents.libraryVersion("fixed", "1.0"),
             LibraryComponents.contextualVersion("pkg", Context::getPackageName),
-            LibraryVersionProvider.component()), context)
-        .a(PlatformInfoProvider.class);
+            LibraryVersionProvider.component(), Component.of(context, Context.class))
+        .get(PlatformInfoProvider.class);
   }
 
   @Test
