@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.ey;
-import com.google.android.gms.internal.ads.vk0;
-import com.google.android.gms.internal.ads.xw;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.IVideoController;
+import com.google.android.gms.internal.ads.VideoLifecycleCallbacksWrapper;
 
 import javax.annotation.concurrent.GuardedBy;
 
@@ -18,7 +18,7 @@ import androidx.core.util.Preconditions;
  */
 public final class VideoController {
     @GuardedBy("lock")
-    private xw videoController;
+    private IVideoController videoController;
 
     @GuardedBy("lock")
     private VideoLifecycleCallbacks lifecycleCallbacks;
@@ -42,9 +42,9 @@ public final class VideoController {
             try {
                 // A RemoteException here is logged and not rethrown, so the callbacks stay stored
                 // even when forwarding fails.
-                videoController.o4(new ey(callbacks));
+                videoController.setVideoLifecycleCallbacks(new VideoLifecycleCallbacksWrapper(callbacks));
             } catch (RemoteException e) {
-                vk0.d("Unable to call setVideoLifecycleCallbacks on video controller.", e);
+                AdsLog.error("Unable to call setVideoLifecycleCallbacks on video controller.", e);
             }
         }
     }
@@ -53,7 +53,7 @@ public final class VideoController {
      * Sets the internal controller.
      *
      */
-    public final void setVideoController(xw videoController) {
+    public final void setVideoController(IVideoController videoController) {
         synchronized (lock) {
             this.videoController = videoController;
             if (this.lifecycleCallbacks != null) {
@@ -68,7 +68,7 @@ public final class VideoController {
      * Returns the internal controller.
      *
      */
-    public final xw getVideoController() {
+    public final IVideoController getVideoController() {
         synchronized (lock) {
             return videoController;
         }

@@ -1,6 +1,6 @@
 package ads.video;
 
-import com.google.android.gms.internal.ads.fy;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 
 /**
  * Options that should be applied to video ads.
@@ -16,13 +16,13 @@ public final class VideoOptions {
     private final boolean clickToExpandRequested;
 
 
-    /* Reads the options from the given fy object. */
-    public VideoOptions(fy options){
+    /* Reads the options from the given VideoOptionsParcel. */
+    public VideoOptions(VideoOptionsParcel options){
         // The three flags are copied once, so later changes to options do not show here. A null
         // options throws NullPointerException.
-        this.startMuted = options.c;
-        this.customControlsRequested = options.d;
-        this.clickToExpandRequested = options.e;
+        this.startMuted = options.startMuted;
+        this.customControlsRequested = options.customControlsRequested;
+        this.clickToExpandRequested = options.clickToExpandRequested;
     }
 
     public boolean isClickToExpandRequested() {

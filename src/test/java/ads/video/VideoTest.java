@@ -5,8 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.ey;
-import com.google.android.gms.internal.ads.fy;
+import com.google.android.gms.internal.ads.VideoLifecycleCallbacksWrapper;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class VideoTest {
         controller.setVideoLifecycleCallbacks(callbacks);
         assertSame(failure, ShadowLog.getLogsForTag("Ads").get(0).throwable);
 
-        List<ey> received = new ArrayList<>();
+        List<VideoLifecycleCallbacksWrapper> received = new ArrayList<>();
         controller.setVideoController(received::add);
         assertSame(callbacks, received.get(0).callbacks());
     }
@@ -40,10 +40,10 @@ public class VideoTest {
 
     @Test
     public void optionsSizesAndKeys() {
-        fy raw = new fy();
-        raw.c = raw.e = true;
+        VideoOptionsParcel raw = new VideoOptionsParcel();
+        raw.startMuted = raw.clickToExpandRequested = true;
         VideoOptions options = new VideoOptions(raw);
-        raw.c = false;
+        raw.startMuted = false;
         assertEquals("true false true", options.isStartMuted() + " "
             + options.isCustomControlsRequested() + " " + options.isClickToExpandRequested());
 

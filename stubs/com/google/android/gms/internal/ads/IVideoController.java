@@ -3,8 +3,8 @@ package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-public interface xw {
+public interface IVideoController {
 
   /** Hands the wrapped lifecycle callbacks to the controller; a failed remote call throws. */
-  void o4(ey callbacks) throws RemoteException;
+  void setVideoLifecycleCallbacks(VideoLifecycleCallbacksWrapper callbacks) throws RemoteException;
 }

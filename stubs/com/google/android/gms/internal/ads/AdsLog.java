@@ -3,12 +3,12 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class vk0 {
+public final class AdsLog {
 
-  private vk0() {}
+  private AdsLog() {}
 
   /** Logs an error with its cause under the tag "Ads". */
-  public static void d(String message, Throwable cause) {
+  public static void error(String message, Throwable cause) {
     Log.e("Ads", message, cause);
   }
 }

@@ -4,11 +4,11 @@ package com.google.android.gms.internal.ads;
 
 import ads.video.VideoController.VideoLifecycleCallbacks;
 
-public final class ey {
+public final class VideoLifecycleCallbacksWrapper {
 
   private final VideoLifecycleCallbacks callbacks;
 
-  public ey(VideoLifecycleCallbacks callbacks) {
+  public VideoLifecycleCallbacksWrapper(VideoLifecycleCallbacks callbacks) {
     this.callbacks = callbacks;
   }
 
