@@ -89,7 +89,7 @@ public final class ColorResources
     public static ColorStateList getColorStateList( Context context, int resId )
     {
         // From API 23 the platform call is used directly and nothing is cached.
-        if( Build.VERSION.SDK_INT >= 23 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
         {
             return context.getColorStateList( resId );
         }

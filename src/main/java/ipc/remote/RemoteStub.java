@@ -22,7 +22,7 @@ public class RemoteStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above the user range are system transactions handled by Binder itself
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             // System codes Binder does not handle fall through to onCustomTransact without an
             // interface check.
             if (super.onTransact(code, data, reply, flags)) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,111 +92,111 @@ public class RangeInputFragment extends Fragment {
 				String text = null;
 				switch (primaryCode) {
 
-					case 55: {
+					case KeyEvent.KEYCODE_COMMA: {
 						text = ",";
 						break;
 					}
 
-					case 81: {
+					case KeyEvent.KEYCODE_PLUS: {
 						text = "+";
 						break;
 					}
 
-					case 31: {
+					case KeyEvent.KEYCODE_C: {
 						text = "c";
 						break;
 					}
 
-					case 10: {
+					case KeyEvent.KEYCODE_3: {
 						text = "3";
 						break;
 					}
-					case 11: {
+					case KeyEvent.KEYCODE_4: {
 						text = "4";
 						break;
 					}
 
-					case 12: {
+					case KeyEvent.KEYCODE_5: {
 						text = "5";
 						break;
 					}
 
-					case 13: {
+					case KeyEvent.KEYCODE_6: {
 						text = "6";
 						break;
 					}
 
-					case 14: {
+					case KeyEvent.KEYCODE_7: {
 						text = "7";
 						break;
 					}
 
-					case 15: {
+					case KeyEvent.KEYCODE_8: {
 						text = "8";
 						break;
 					}
 
-					case 16: {
+					case KeyEvent.KEYCODE_9: {
 						text = "9";
 						break;
 					}
 
-					case 47: {
+					case KeyEvent.KEYCODE_S: {
 						text = "s";
 						break;
 					}
 
-					case 32: {
+					case KeyEvent.KEYCODE_D: {
 						text = "d";
 						break;
 					}
 
-					case 36: {
+					case KeyEvent.KEYCODE_H: {
 						text = "h";
 						break;
 					}
 
-					case 48: {
+					case KeyEvent.KEYCODE_T: {
 						text = "T";
 						break;
 					}
 
-					case 38: {
+					case KeyEvent.KEYCODE_J: {
 						text = "J";
 						break;
 					}
 
-					case 39: {
+					case KeyEvent.KEYCODE_K: {
 						text = "K";
 						break;
 					}
 
-					case 29: {
+					case KeyEvent.KEYCODE_A: {
 						text = "A";
 						break;
 					}
 
-					case 43: {
+					case KeyEvent.KEYCODE_O: {
 						text = "o";
 						break;
 					}
 
-					case 45: {
+					case KeyEvent.KEYCODE_Q: {
 						text = "Q";
 						break;
 					}
 
-					case 69: {
+					case KeyEvent.KEYCODE_MINUS: {
 						text = "-";
 						break;
 					}
 
-					case 9: {
+					case KeyEvent.KEYCODE_2: {
 						text = "2";
 						break;
 					}
 
-					case 67: {
+					case KeyEvent.KEYCODE_DEL: {
 						if (rangeInput.length() < 1)
 							return;
 						// Offsets are clamped to 0 because they are -1 when the field has no
