@@ -190,7 +190,6 @@ public class ParcelableCard implements Card, Parcelable
     public Drawable getCardDrawable( Context context, int orientation )
     {
         int resId;
-        Drawable d;
 
         if( orientation == 1 )
             resId = context.getResources().getIdentifier( ( "card_horz_" +
@@ -203,9 +202,7 @@ public class ParcelableCard implements Card, Parcelable
                 card.getSuitChar() ).toLowerCase( Locale.US ), "drawable",
                 context.getPackageName() );
 
-        d = context.getResources().getDrawable( resId );
-
-        return d;
+        return context.getResources().getDrawable( resId );
     }
 
     @Override

@@ -39,13 +39,11 @@ public final class ColorResources
     {
         synchronized( cacheLock )
         {
-            WeakHashMap<Context, SparseArray<CachedColorStateList>> contextCache
-                = colorListCache;
-            SparseArray<CachedColorStateList> contextState = contextCache.get( context );
+            SparseArray<CachedColorStateList> contextState = colorListCache.get( context );
             if( contextState == null )
             {
                 contextState = new SparseArray<CachedColorStateList>();
-                contextCache.put( context, contextState );
+                colorListCache.put( context, contextState );
             }
 
             // The configuration is stored with the value so getFromCache can tell when the entry

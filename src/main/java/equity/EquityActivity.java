@@ -72,9 +72,8 @@ public class EquityActivity extends AppCompatActivity {
     // Ten players at most; this keeps player request codes within 1..10.
     if (count >= 10) return;
 
-    PlayerSlot ps = new PlayerSlot();
     ((PlayerListAdapter) ((HeaderViewListAdapter) playerList.getAdapter()).getWrappedAdapter())
-        .add(ps);
+        .add(new PlayerSlot());
   }
 
   private void showMessage(String title, String message) {
@@ -301,13 +300,13 @@ public class EquityActivity extends AppCompatActivity {
 
     setContentView(R.layout.main);
 
-    calculateButton = (ToggleButton) findViewById(R.id.btnCalculate);
+    calculateButton = findViewById(R.id.btnCalculate);
 
-    flopButton = (CardButton) findViewById(R.id.btnSelectFlop);
-    turnButton = (CardButton) findViewById(R.id.btnSelectTurn);
-    riverButton = (CardButton) findViewById(R.id.btnSelectRiver);
+    flopButton = findViewById(R.id.btnSelectFlop);
+    turnButton = findViewById(R.id.btnSelectTurn);
+    riverButton = findViewById(R.id.btnSelectRiver);
 
-    playerList = (ListView) findViewById(R.id.playerList);
+    playerList = findViewById(R.id.playerList);
     calculateButton.setOnClickListener(
         new View.OnClickListener() {
 
@@ -365,7 +364,7 @@ public class EquityActivity extends AppCompatActivity {
 
     View header = View.inflate(this, R.layout.playerlist_header, null);
 
-    TextView eqHeader = (TextView) header.findViewById(R.id.headerEquity);
+    TextView eqHeader = header.findViewById(R.id.headerEquity);
     // Measured before the smaller text appearance is applied, so the column width follows the
     // larger style and has room for values like "100.0%".
     float width = eqHeader.getPaint().measureText("MMMM.");

@@ -44,8 +44,6 @@ public class CardButton extends Button {
 	}
 
 	protected void layoutCards(int width) {
-		CharSequence text = null;
-
 		int len = cards.size();
 
 		if (len <= 0) {
@@ -84,7 +82,7 @@ public class CardButton extends Button {
 			setCompoundDrawablePadding(0);
 			setCompoundDrawablesWithIntrinsicBounds(layer, null, null, null);
 
-			setText(text);
+			setText(null);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class CardMatrixFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		cardGrid = (GridView) getActivity().findViewById(R.id.cardGrid);
+		cardGrid = getActivity().findViewById(R.id.cardGrid);
 
 		// Retaining the instance keeps the adapter, and with it the selection, across
 		// configuration changes. Only the grid view is rebuilt.
@@ -116,6 +116,6 @@ public class CardMatrixFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FragmentTracker.onFragmentResumed((Fragment) this);
+		FragmentTracker.onFragmentResumed(this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelrotor.equityappfree.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,13 +155,11 @@ public class CardSelectionAdapter<T> extends ArrayAdapter<T> {
 		T t = getItem(position);
 		ParcelableCard c = (ParcelableCard) t;
 
-		Drawable d = c.getCardDrawable(getContext(), 1);
-		item.setBackgroundDrawable(d);
+		item.setBackgroundDrawable(c.getCardDrawable(getContext(), 1));
 		// 200 of 255, so the card is slightly transparent.
 		item.setAlpha(200);
 
-		CharSequence cd = c.toString();
-		item.setContentDescription(cd);
+		item.setContentDescription(c.toString());
 
 		Integer val = selection.get(t);
 		// A recycled view may still show an earlier item's overlay, so every state sets the image.

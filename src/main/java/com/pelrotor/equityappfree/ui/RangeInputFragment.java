@@ -56,7 +56,7 @@ public class RangeInputFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		btnHelp = (TextView) getActivity().findViewById(R.id.btnHelp);
+		btnHelp = getActivity().findViewById(R.id.btnHelp);
 		btnHelp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -66,7 +66,7 @@ public class RangeInputFragment extends Fragment {
 			}
 		});
 
-		rangeInput = (EditText) getActivity().findViewById(R.id.rangeInput);
+		rangeInput = getActivity().findViewById(R.id.rangeInput);
 
 		((KeyboardView) getActivity().findViewById(R.id.rangeKeyboard)).setKeyboard(new Keyboard(getActivity(), R.xml.rangekeyboard));
 
