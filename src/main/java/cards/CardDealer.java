@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Slots 0..2 of cardIndices hold the flop and slots 3..4 the pocket cards. A slot is -1 when its
+ * Slots 0..2 of cardIndices hold the flop and slots 3..4 the turn and river. A slot is -1 when its
  * card was not given.
  */
 public class CardDealer
@@ -35,9 +35,9 @@ public class CardDealer
         Card flop1,
         Card flop2,
         Card flop3,
-        Card pocket1 )
+        Card turn )
     {
-        this( availableCards, flop1, flop2, flop3, pocket1, null );
+        this( availableCards, flop1, flop2, flop3, turn, null );
         dealCount = 1;
     }
 
@@ -45,8 +45,8 @@ public class CardDealer
         Card flop1,
         Card flop2,
         Card flop3,
-        Card pocket1,
-        Card pocket2 )
+        Card turn,
+        Card river )
     {
         if( flop1 != null )
             cardIndices[ 0 ] = flop1.getIndex();
@@ -63,13 +63,13 @@ public class CardDealer
         else
             cardIndices[ 2 ] = -1;
 
-        if( pocket1 != null )
-            cardIndices[ 3 ] = pocket1.getIndex();
+        if( turn != null )
+            cardIndices[ 3 ] = turn.getIndex();
         else
             cardIndices[ 3 ] = -1;
 
-        if( pocket2 != null )
-            cardIndices[ 4 ] = pocket2.getIndex();
+        if( river != null )
+            cardIndices[ 4 ] = river.getIndex();
         else
             cardIndices[ 4 ] = -1;
 

@@ -117,9 +117,9 @@ public class EquityActivity extends AppCompatActivity {
         // Only a range that parses to exactly one hand fixes its two cards; wider ranges block
         // nothing.
         if (rangeValue.size() == 1) {
-          HoleCards range = rangeValue.first();
-          preSelectedCards.add(new ParcelableCard(range.getLowCard()));
-          preSelectedCards.add(new ParcelableCard(range.getHighCard()));
+          HoleCards hand = rangeValue.first();
+          preSelectedCards.add(new ParcelableCard(hand.getLowCard()));
+          preSelectedCards.add(new ParcelableCard(hand.getHighCard()));
         }
       } catch (Throwable e) {
       } // ok, no pre-selected cards
@@ -134,10 +134,10 @@ public class EquityActivity extends AppCompatActivity {
    */
   private void selectCards(int cards, int requestCode, int title) {
     ArrayList<ParcelableCard> preSelectedCards = collectKnownCards();
-    CardButton flopButton = cardButtonForStreet(requestCode);
+    CardButton streetButton = cardButtonForStreet(requestCode);
     startActivityForResult(
         BoardSelectorActivity.createIntent(
-            this, title, cards, new ArrayList<>(flopButton.getCards()), preSelectedCards),
+            this, title, cards, new ArrayList<>(streetButton.getCards()), preSelectedCards),
         requestCode);
     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
   }
@@ -146,21 +146,21 @@ public class EquityActivity extends AppCompatActivity {
    * Maps request codes 11/12/13 to the flop/turn/river button; any other code gives null.
    */
   private CardButton cardButtonForStreet(int requestCode) {
-    CardButton flopButton;
+    CardButton streetButton;
     switch (requestCode) {
       case 11:
-        flopButton = findViewById(R.id.btnSelectFlop);
+        streetButton = findViewById(R.id.btnSelectFlop);
         break;
       case 12:
-        flopButton = findViewById(R.id.btnSelectTurn);
+        streetButton = findViewById(R.id.btnSelectTurn);
         break;
       case 13:
-        flopButton = findViewById(R.id.btnSelectRiver);
+        streetButton = findViewById(R.id.btnSelectRiver);
         break;
       default:
         return null;
     }
-    return flopButton;
+    return streetButton;
   }
 
   /**
@@ -278,12 +278,12 @@ public class EquityActivity extends AppCompatActivity {
     if (resultCode != RESULT_OK) return;
     // Request codes here match those given to selectCards and to the player item click.
     if (requestCode == 11 || requestCode == 12 || requestCode == 13) { // board cards selected
-      CardButton flopButton = cardButtonForStreet(requestCode);
+      CardButton streetButton = cardButtonForStreet(requestCode);
 
       ArrayList<ParcelableCard> selectedCards = data.getParcelableArrayListExtra("selected-cards");
 
-      if (flopButton != null) {
-        flopButton.setCards(selectedCards);
+      if (streetButton != null) {
+        streetButton.setCards(selectedCards);
       }
     } else if (requestCode >= 1 && requestCode <= 10) { // a player
       // The request code is the list position, so it indexes straight into the list.

@@ -64,8 +64,8 @@ public class CardButton extends Button {
 
 			// The spacing assumes every card drawable is as wide as the first.
 			int dwidth = ds[0].getIntrinsicWidth();
-			final float dashScale = getResources().getDisplayMetrics().density;
-			final int minpad = (int) (4 * dashScale);
+			final float density = getResources().getDisplayMetrics().density;
+			final int minpad = (int) (4 * density);
 			// Center the row of cards, which are spaced by minpad
 			int pad = Math.max(0, width - dwidth * len - minpad * (len - 1)) / 2;
 

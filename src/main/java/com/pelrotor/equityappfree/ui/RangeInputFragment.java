@@ -218,11 +218,11 @@ public class RangeInputFragment extends Fragment {
 				}
 
 				if (text != null) {
-					int _start = Math.max(rangeInput.getSelectionStart(), 0);
-					int _end = Math.max(rangeInput.getSelectionEnd(), 0);
+					int start = Math.max(rangeInput.getSelectionStart(), 0);
+					int end = Math.max(rangeInput.getSelectionEnd(), 0);
 					// Replaces the selection, or inserts at the cursor when nothing is selected.
 					// Min and max handle a backwards selection, where start is past end.
-					rangeInput.getText().replace(Math.min(_start, _end), Math.max(_start, _end), text, 0, text.length());
+					rangeInput.getText().replace(Math.min(start, end), Math.max(start, end), text, 0, text.length());
 				}
 			}
 
